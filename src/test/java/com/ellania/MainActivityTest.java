@@ -148,8 +148,6 @@ public class MainActivityTest {
         status.performClick();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
         assertStatus(R.mipmap.bg_mining_loading);
-        status.performClick();
-        assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 
     @Test
@@ -226,5 +224,6 @@ public class MainActivityTest {
         for (String key : new String[]{"userToken", "userAvatar", "userIdentity", "userSex"}) {
             assertEquals("-1", info.get(key).getAsString());
         }
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/"));
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Flutter engine (not served by a registry here, and not rebuilt):
- * a channel whose calls to the Flutter side are written to android.util.Log (tag MethodChannel),
- * and which keeps the handler that the Flutter side's calls go to.
+ * a channel whose calls to the Flutter side are written to android.util.Log (tag MethodChannel).
  */
 package io.flutter.plugin.common;
 
@@ -10,7 +9,6 @@ import android.util.Log;
 public class MethodChannel {
 
     private final String name;
-    private MethodCallHandler handler;
 
     public MethodChannel(BinaryMessenger messenger, String name) {
         this.name = name;
@@ -21,7 +19,6 @@ public class MethodChannel {
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        this.handler = handler;
     }
 
     public interface MethodCallHandler {

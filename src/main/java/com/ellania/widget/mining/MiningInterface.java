@@ -17,7 +17,7 @@ import java.util.Map;
 public class MiningInterface {
 
     private static Handler handler = new Handler(Looper.getMainLooper());
-    private static OnStatusListener listener;
+    private OnStatusListener listener;
     private Context context;
     private String androidId;
     private String appVersion;
@@ -32,7 +32,7 @@ public class MiningInterface {
 
     public MiningInterface(Context context, OnStatusListener listener) {
         this.context = context;
-        MiningInterface.listener = listener;
+        this.listener = listener;
         // Android唯一识别码
         androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // App版本号

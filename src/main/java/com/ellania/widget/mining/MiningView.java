@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,6 +95,13 @@ public class MiningView extends FrameLayout implements View.OnClickListener {
                             ivStatus.setImageDrawable(getMiningError());
                             ivStatus.setVisibility(VISIBLE);
                         }
+                    }
+
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        // 只留在挖页面的源内
+                        Uri uri = Uri.parse(url), home = Uri.parse(httpUrl);
+                        return !TextUtils.equals(uri.getScheme(), home.getScheme()) || !TextUtils.equals(uri.getAuthority(), home.getAuthority());
                     }
                 })
                 .setAgentWebWebSettings(new MiningSettings())
