@@ -187,8 +187,7 @@ public class ProductMessage extends MessageContent {
      */
     public ProductMessage(byte[] data) {
         try {
-            String jsonStr = new String(data, StandardCharsets.UTF_8);
-            JSONObject jsonObj = new JSONObject(jsonStr);
+            JSONObject jsonObj = new JSONObject(new String(data, StandardCharsets.UTF_8));
             setSpuId(jsonObj.optString("spuId"));
             setImageUrl(jsonObj.optString("imageUrl"));
             setTitle(jsonObj.optString("title"));

@@ -48,8 +48,7 @@ public class MiningInterface {
      */
     @JavascriptInterface
     public String systemInfo() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         float pixelRatio = dm.density;
         int statusBar = context.getResources().getDimensionPixelSize(context.getResources().getIdentifier("status_bar_height", "dimen", "android"));
         Map<String, Object> map = new ArrayMap<>();
