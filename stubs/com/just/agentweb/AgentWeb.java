@@ -55,7 +55,7 @@ public class AgentWeb {
         settings.apply(webView);
         webView.setWebViewClient(client);
         parentLayout = new FrameLayout(activity);
-        parentLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        parentLayout.addView(webView);
         parent.addView(parentLayout, params);
         return this;
     }

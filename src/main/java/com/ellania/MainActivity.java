@@ -2,7 +2,7 @@ package com.ellania;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup.LayoutParams;
 
 import com.ellania.widget.mining.MiningView;
 
@@ -34,7 +34,7 @@ public class MainActivity extends FlutterActivity implements MiningView.OnSwitch
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         miningView = new MiningView(this, this);
-        addContentView(miningView, new FrameLayout.LayoutParams(-1, -1));
+        addContentView(miningView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         MiningView.isMiningPage = true;
     }
 

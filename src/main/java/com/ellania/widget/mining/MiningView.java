@@ -74,13 +74,13 @@ public class MiningView extends FrameLayout implements View.OnClickListener {
             httpUrl = "file:///android_asset/web/index.html";
         }
         agentWeb = AgentWeb.with((Activity) context)
-                .setAgentWebParent(flLayout, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(flLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 0)
                 .setWebViewClient(new WebViewClient() {
                     @Override
                     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                         super.onReceivedError(view, errorCode, description, failingUrl);
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             loadStatus = LoadStatus.error;
                             ivStatus.setImageDrawable(getMiningError());
                             ivStatus.setVisibility(VISIBLE);
@@ -90,7 +90,7 @@ public class MiningView extends FrameLayout implements View.OnClickListener {
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         super.onReceivedError(view, request, error);
-                        if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
                             loadStatus = LoadStatus.error;
                             ivStatus.setImageDrawable(getMiningError());
                             ivStatus.setVisibility(VISIBLE);
